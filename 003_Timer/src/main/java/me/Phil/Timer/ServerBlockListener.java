@@ -28,13 +28,13 @@ public class ServerBlockListener implements Listener {
 		int id = b.getTypeId();
 		char ori='*';
 		if (id==69 && b.getRelative(-1, 0, 8).getTypeId()==plugin.clockID &&
-		    b.getRelative(-1, 8, 0).getTypeId()==plugin.clockID) {ori='N';}
+		    b.getRelative(-1, 7, 0).getTypeId()==plugin.clockID) {ori='N';}
 		if (id==69 && b.getRelative(1, 0, -8).getTypeId()==plugin.clockID &&
-				b.getRelative(1, 8, 0).getTypeId()==plugin.clockID) {ori='S';}		    
+				b.getRelative(1, 7, 0).getTypeId()==plugin.clockID) {ori='S';}		    
     	if (id==69 && b.getRelative(8, 0, 1).getTypeId()==plugin.clockID &&
-				b.getRelative(0, 8, 1).getTypeId()==plugin.clockID) {ori='W';}		    
+				b.getRelative(0, 7, 1).getTypeId()==plugin.clockID) {ori='W';}		    
     	if (id==69 && b.getRelative(-8, 0, -1).getTypeId()==plugin.clockID &&
-				b.getRelative(0, 8, -1).getTypeId()==plugin.clockID) {ori='E';}
+				b.getRelative(0, 7, -1).getTypeId()==plugin.clockID) {ori='E';}
     	if (ori!='*' && p.hasPermission("timer.create")) {    	
     		int i=0;
     		boolean trouve=false;
@@ -59,31 +59,31 @@ public class ServerBlockListener implements Listener {
     	int id = b.getTypeId();
     	char ori='*';
 		if (id==69 && b.getRelative(-1, 0, 8).getTypeId()==plugin.clockID &&
-		    b.getRelative(-1, 8, 0).getTypeId()==plugin.clockID) {ori='N';}
+		    b.getRelative(-1, 7, 0).getTypeId()==plugin.clockID) {ori='N';}
 		if (id==69 && b.getRelative(1, 0, -8).getTypeId()==plugin.clockID &&
-				b.getRelative(1, 8, 0).getTypeId()==plugin.clockID) {ori='S';}		    
+				b.getRelative(1, 7, 0).getTypeId()==plugin.clockID) {ori='S';}		    
     	if (id==69 && b.getRelative(8, 0, 1).getTypeId()==plugin.clockID &&
-				b.getRelative(0, 8, 1).getTypeId()==plugin.clockID) {ori='W';}		    
+				b.getRelative(0, 7, 1).getTypeId()==plugin.clockID) {ori='W';}		    
     	if (id==69 && b.getRelative(-8, 0, -1).getTypeId()==plugin.clockID &&
-				b.getRelative(0, 8, -1).getTypeId()==plugin.clockID) {ori='E';}
+				b.getRelative(0, 7, -1).getTypeId()==plugin.clockID) {ori='E';}
     	if (ori=='N') {
-	    	for (int i=0; i<=7; i++) for (int j=0; j<=7; j++) {
-	    		b.getRelative(-1, 8-j, 8-i).setTypeId(plugin.clockID);
+	    	for (int i=0; i<=8; i++) for (int j=0; j<=8; j++) {
+	    		b.getRelative(-1, 8-j, 8-i).setTypeIdAndData(plugin.clockID, plugin.clockData, true);
 	    	}    		
     	}
     	if (ori=='S') {
-	    	for (int i=0; i<=7; i++) for (int j=0; j<=7; j++) {
-	    		b.getRelative(1, 8-j,-8+i).setTypeId(plugin.clockID);
+	    	for (int i=0; i<=8; i++) for (int j=0; j<=8; j++) {
+	    		b.getRelative(1, 8-j,-8+i).setTypeIdAndData(plugin.clockID, plugin.clockData, true);
 	    	}    		
     	}
     	if (ori=='W') {
-	    	for (int i=0; i<=7; i++) for (int j=0; j<=7; j++) {
-	    		b.getRelative(8-i, 8-j, 1).setTypeId(plugin.clockID);
+	    	for (int i=0; i<=8; i++) for (int j=0; j<=8; j++) {
+	    		b.getRelative(8-i, 8-j, 1).setTypeIdAndData(plugin.clockID, plugin.clockData, true);
 	    	}    		
     	}
     	if (ori=='E') {
-	    	for (int i=0; i<=7; i++) for (int j=0; j<=7; j++) {
-	    		b.getRelative(-8+i, 8-j, -1).setTypeId(plugin.clockID);
+	    	for (int i=0; i<=8; i++) for (int j=0; j<=8; j++) {
+	    		b.getRelative(-8+i, 8-j, -1).setTypeIdAndData(plugin.clockID, plugin.clockData, true);
 	    	}    		
     	}
     	if (ori!='*' && p.hasPermission("timer.create")) {    	

@@ -26,11 +26,6 @@ public class Block {
         return data;
     }
 
-    /** Sets the type; the data value goes back to 0. */
-    public boolean setTypeId(int type) {
-        return setTypeIdAndData(type, (byte) 0, true);
-    }
-
     public boolean setTypeIdAndData(int type, byte data, boolean applyPhysics) {
         this.typeId = type;
         this.data = data;
