@@ -46,7 +46,7 @@ public class Console {
             } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println(USAGE);
             } catch (ReflectiveOperationException e) {
-                e.getCause().printStackTrace();
+                e.printStackTrace();
             }
         }
         console.server.shutdown();
