@@ -38,6 +38,11 @@ public class ServerBlockListener implements Listener {
     	if (ori!='*' && p.hasPermission("timer.create")) {    	
     		int i=0;
     		boolean trouve=false;
+    		while (i<100 && trouve==false) {
+    			if (plugin.ancres[i]!=null && plugin.ancres[i].getX()==b.getX() &&
+    				plugin.ancres[i].getY()==b.getY() && plugin.ancres[i].getZ()==b.getZ()) trouve=true; else i++;
+    		}
+    		if (trouve==false) i=0;
     		while (i<100 && trouve==false) {    			
     			if (plugin.ancres[i]==null) trouve=true; else i++;    			
     		}

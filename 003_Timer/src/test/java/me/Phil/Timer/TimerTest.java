@@ -150,8 +150,13 @@ public class TimerTest {
     @Test
     public void placingALeverAtAFrameCreatesAndSavesTheClock() throws Exception {
         start();
-        place(op, frame(10, 64, 20, 'N'));
+        Block lever = frame(10, 64, 20, 'N');
+        place(op, lever);
         assertEquals(List.of("[Server] Timer created..."), op.getMessages());
+        assertEquals(List.of("1", "10,64,20,N"), read("Timer.txt"));
+
+        breakLever(guest, lever); // the clock stays registered
+        place(op, lever);
         assertEquals(List.of("1", "10,64,20,N"), read("Timer.txt"));
     }
 
