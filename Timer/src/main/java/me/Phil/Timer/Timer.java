@@ -1149,9 +1149,9 @@ public class Timer extends JavaPlugin
 		    
 			    for(int i=0; i<100; i++){ // toutes les horloges du fichier
 				    if(ancres[i] != null){
-				    	String posx = String.valueOf((ancres[i].getX()));
-				    	String posy = String.valueOf((ancres[i].getY()));
-				    	String posz = String.valueOf((ancres[i].getZ()));
+				    	String posx = String.valueOf(ancres[i].getX());
+				    	String posy = String.valueOf(ancres[i].getY());
+				    	String posz = String.valueOf(ancres[i].getZ());
 				    	bw.write(posx+","+posy+","+posz+","+orientation[i]);
 				    	bw.newLine();
 				    }
