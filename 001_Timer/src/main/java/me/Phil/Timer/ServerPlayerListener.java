@@ -79,8 +79,8 @@ public class ServerPlayerListener implements Listener {
 		    		if (trouve2) {
 		    			plugin.ancres[i]=b;
 		    			plugin.orientation[i]=ori;
+		    			p.sendMessage(RED+"[Server] " + WHITE + "Timer started...");
 		    		}
-		        	p.sendMessage(RED+"[Server] " + WHITE + "Timer started...");
             	}    	
         	}
         }

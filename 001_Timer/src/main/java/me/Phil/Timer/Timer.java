@@ -1012,7 +1012,7 @@ public class Timer extends JavaPlugin {
 			file.createNewFile();	
 			FileWriter fw = new FileWriter(file,false);
 			BufferedWriter bw = new BufferedWriter(fw);
-			
+			try {
 			int nbr = 0;
 			
 			for(int i=0;i<100;i++)
@@ -1036,10 +1036,14 @@ public class Timer extends JavaPlugin {
 					bw.newLine();
 				}
 			}
+			} finally {
 			bw.close();
 			fw.close();
+			}
 		}
-		catch (Exception e){}
+		catch (Exception e){
+			logger.severe("Timer could not save plugins/Timer/Timer.txt: " + e);
+		}
 	}
 	
 	// Chargement des données ancres
@@ -1058,20 +1062,31 @@ public class Timer extends JavaPlugin {
 			
 			FileReader fr = new FileReader(file);
 			BufferedReader br = new BufferedReader(fr);
-			
+			try {
 			// Première ligne : nombre d'ancres enregistrées (fichier vide : aucune)
 			String premiere = br.readLine();
 			int nbr = premiere == null ? 0 : Integer.parseInt(premiere.trim());
 			
 			for(int i=0;i<nbr;i++)
 			{
-				String[] temp = br.readLine().split(",");
+				String ligne = br.readLine();
+				try {	// Une ligne abîmée ne fait perdre que son horloge
+				String[] temp = ligne.split(",");
 				ancres[i] = world.getBlockAt(Integer.parseInt(temp[0]),Integer.parseInt(temp[1]),Integer.parseInt(temp[2]));
 				orientation[i] = temp[3].charAt(0);
+				}
+				catch (Exception e){
+					ancres[i] = null;
+					logger.warning("Timer could not load clock " + (i+1) + " of plugins/Timer/Timer.txt: " + ligne);
+				}
 			}
+			} finally {
 			br.close();
 			fr.close();
+			}
 		}
-		catch (Exception e){}
+		catch (Exception e){
+			logger.severe("Timer could not load plugins/Timer/Timer.txt: " + e);
+		}
 	}
 }

@@ -49,9 +49,9 @@ public class ServerBlockListener implements Listener {
     		if (trouve) {
     			plugin.ancres[i]=b;
     			plugin.orientation[i]=ori;
+    			p.sendMessage(RED+"[Server] " + WHITE + "Timer created...");
+    			plugin.saveall();
     		}
-        	p.sendMessage(RED+"[Server] " + WHITE + "Timer created...");
-	    	plugin.saveall();    	
     	}
     }
     

@@ -118,8 +118,8 @@ public class ServerPlayerListener implements Listener{
 						if(trouve2){
 							plugin.ancres[k] = b;
 							plugin.orientation[k] = ori;
+							p.sendMessage(RED+"[Server] "+WHITE+"Timer started...");
 						}
-						p.sendMessage(RED+"[Server] "+WHITE+"Timer started...");
 					}
 
 				 

@@ -103,6 +103,9 @@ public class Timer extends JavaPlugin
     					  heure = String.valueOf(tmp);
     				  }
     			  }
+    			  else if(heur == 0){ // l'heure après minuit : 12 AM
+    				  heure = "12";
+    			  }
     		  }
     		  
     		  String minute = now.substring(3, 5);
@@ -1137,7 +1140,7 @@ public class Timer extends JavaPlugin
 	    		
 	    		FileWriter fw = new FileWriter(file,false);
 		    	BufferedWriter bw = new BufferedWriter(fw);
-		    	
+		    	try{
 		    	int nbr=0;
 			    for(int i=0; i<100; i++){ // toutes les horloges du fichier
 				    if(ancres[i] != null){
@@ -1157,10 +1160,14 @@ public class Timer extends JavaPlugin
 				    }
 			    }
 		    	
+		    	}finally{
 		    	bw.close();
 		    	fw.close();
+		    	}
 	    	
-	    	}catch(Exception e){}
+	    	}catch(Exception e){
+	    		this.logger.severe("Timer could not save plugins/Timer/Timer.txt: " + e);
+	    	}
     	
     }
     
@@ -1182,20 +1189,30 @@ public class Timer extends JavaPlugin
     		
 	    	FileReader fr = new FileReader(file);
 	    	BufferedReader br = new BufferedReader(fr);
-	    	
+	    	try{
 	    	// première ligne : nombre d'horloges enregistrées
 	    	String count = br.readLine();
 	    	int nbr = (count == null || count.trim().isEmpty()) ? 0 : Integer.parseInt(count.trim());
 	    	
 	    	for(int i=0; i<nbr; i++){ // toutes les horloges du fichier
-	    		String[] temp = br.readLine().split(",");
+	    		String line = br.readLine();
+	    		try{ // une ligne abîmée ne fait perdre que son horloge
+	    		String[] temp = line.split(",");
 		    	ancres[i] = world.getBlockAt(Integer.parseInt(temp[0]),Integer.parseInt(temp[1]),Integer.parseInt(temp[2]));
 		    	orientation[i] = temp[3].charAt(0);
+	    		}catch(Exception e){
+	    			ancres[i] = null;
+	    			this.logger.warning("Timer could not load clock " + (i+1) + " of plugins/Timer/Timer.txt: " + line);
+	    		}
 		    }
+	    	}finally{
 	    	br.close();
 	    	fr.close();
+	    	}
 
-    	}catch(Exception e){}
+    	}catch(Exception e){
+    		this.logger.severe("Timer could not load plugins/Timer/Timer.txt: " + e);
+    	}
     	
     }
 }

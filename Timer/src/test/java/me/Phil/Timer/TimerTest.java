@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.stream.Stream;
 
 import org.bukkit.Server;
@@ -21,6 +26,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -37,6 +43,16 @@ public class TimerTest {
             "...#.###.",
             ".........",
             ".........");
+    private static final String MIDNIGHT_AM = String.join("\n",
+            ".........",
+            ".........",
+            "...#.###.",
+            "...#...#.",
+            "...#.###.",
+            "...#.#...",
+            "...#.###.",
+            ".........",
+            ".###.....");
     private static final String HALF_PAST_ONE_PM = String.join("\n",
             "#####....",
             ".........",
@@ -53,15 +69,35 @@ public class TimerTest {
     private Server server;
     private World world;
     private Timer timer;
+    private final List<String> warnings = new ArrayList<>();
+    private final Handler logged = new Handler() {
+        public void publish(LogRecord record) {
+            if (record.getLevel().intValue() >= Level.WARNING.intValue()) {
+                warnings.add(record.getMessage());
+            }
+        }
+
+        public void flush() {
+        }
+
+        public void close() {
+        }
+    };
 
     @Before
     public void emptyServerFolder() throws IOException {
         op.setOp(true);
+        Logger.getLogger("Minecraft").addHandler(logged);
         if (Files.exists(Path.of("plugins"))) {
             try (Stream<Path> files = Files.walk(Path.of("plugins"))) {
                 files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
             }
         }
+    }
+
+    @After
+    public void stopLogging() {
+        Logger.getLogger("Minecraft").removeHandler(logged);
     }
 
     private void start() throws Exception {
@@ -158,6 +194,15 @@ public class TimerTest {
         breakLever(guest, lever); // the clock stays registered
         place(op, lever);
         assertEquals(List.of("1", "10,64,20,N"), read("Timer.txt"));
+
+        Files.delete(Path.of("plugins/Timer/Timer.txt"));
+        Files.createDirectory(Path.of("plugins/Timer/Timer.txt")); // Timer.txt can't be written
+        place(op, frame(30, 64, 20, 'N'));
+        assertTrue(warnings.get(0).startsWith("Timer could not save plugins/Timer/Timer.txt"));
+
+        Arrays.fill(timer.ancres, lever); // no free slot
+        place(op, frame(50, 64, 20, 'N'));
+        assertEquals(3, op.getMessages().size());
     }
 
     @Test
@@ -175,8 +220,11 @@ public class TimerTest {
         click(op, Action.LEFT_CLICK_BLOCK, lever);
         runAt(7500);
         assertEquals(HALF_PAST_ONE_PM, picture(lever, 'N'));
-        assertEquals(List.of("[Server] Timer created...", "[Server] Timer stopped...", "[Server] Timer started..."),
-                op.getMessages());
+        click(op, Action.RIGHT_CLICK_BLOCK, lever);
+        Arrays.fill(timer.ancres, world.getBlockAt(50, 0, 0)); // no free slot
+        click(op, Action.RIGHT_CLICK_BLOCK, lever);
+        assertEquals(List.of("[Server] Timer created...", "[Server] Timer stopped...", "[Server] Timer started...",
+                "[Server] Timer stopped..."), op.getMessages());
     }
 
     @Test
@@ -205,17 +253,20 @@ public class TimerTest {
         lever = frame(0, 0, 0, 'N');
         runAt(7500);
         assertEquals(HALF_PAST_ONE_PM, picture(lever, 'N'));
+        runAt(18000);
+        assertEquals(MIDNIGHT_AM, picture(lever, 'N'));
     }
 
     @Test
     public void savedClocksAreDrawnAfterARestart() throws Exception {
-        write("Timer.txt", "2\n0,0,0,N\n100,0,0,S\n");
+        write("Timer.txt", "3\n0,0,0,N\n0,0\n100,0,0,S\n"); // the second line is damaged
         start();
         Block north = frame(0, 0, 0, 'N');
         Block south = frame(100, 0, 0, 'S');
         runAt(7500);
         assertEquals(HALF_PAST_ONE, picture(north, 'N'));
         assertEquals(HALF_PAST_ONE, picture(south, 'S'));
+        assertEquals(List.of("Timer could not load clock 2 of plugins/Timer/Timer.txt: 0,0"), warnings);
     }
 
     @Test
